@@ -1,0 +1,12 @@
+// Small replacement for Fabric API's event: listeners kept in the order registered, all called by the invoker.
+package net.fabricmc.fabric.api.event
+
+class Event<T>(private val invokerFactory: (List<T>) -> T) {
+    private val listeners = mutableListOf<T>()
+
+    fun register(listener: T) {
+        listeners += listener
+    }
+
+    fun invoker(): T = invokerFactory(listeners)
+}
