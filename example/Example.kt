@@ -83,6 +83,7 @@ fun main() {
     var drawn = step("Chat opens")
     println("Left click on the indicator, consumed: ${click(drawn)}")
     step("The mouse moves to (100, 60)", 100, 60)
+    step("The next frame, still dragging", 100, 60)
     println("Release, consumed: ${release()}")
     drawn = step("After the release", 100, 60)
     Thread.sleep(400)

@@ -16,7 +16,6 @@ import org.junit.jupiter.api.Test
 private val mods by lazy { loadMod() }
 
 class CrosshairHealthTest {
-
     private fun tracked(health: Float) = Player(world).apply { this.health = health; hit(this) }
 
     private fun shown() = frame().texts.map { it.text.text }
@@ -28,6 +27,7 @@ class CrosshairHealthTest {
         frame(mouseX, mouseY)
     }
 
+    // Each test starts with a live target at full health, chat closed and the indicator in its place.
     @BeforeEach
     fun reset() {
         mods
