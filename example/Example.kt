@@ -2,7 +2,6 @@
 // Fabric's loader does, feeds it one session's hits and mouse input, and prints what each HUD frame drew.
 package example
 
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import net.fabricmc.api.ClientModInitializer
 import net.fabricmc.api.ModInitializer
@@ -24,11 +23,13 @@ val mc: Minecraft = Minecraft.getInstance()
 val world = Level(isClientSide = true)
 val localPlayer = Player(world)
 
-inline fun <reified T> entrypoints(kind: String): List<T> {
+val modEntrypoints by lazy {
     val modJson = Thread.currentThread().contextClassLoader.getResource("fabric.mod.json")!!.readText()
-    val entrypoints = JsonParser.parseString(modJson).asJsonObject.getAsJsonObject("entrypoints")
-    return entrypoints.getAsJsonArray(kind).map { Class.forName(it.asString).getDeclaredConstructor().newInstance() as T }
+    JsonParser.parseString(modJson).asJsonObject.getAsJsonObject("entrypoints")!!
 }
+
+inline fun <reified T> entrypoints(kind: String): List<T> =
+    modEntrypoints.getAsJsonArray(kind).map { Class.forName(it.asString).getDeclaredConstructor().newInstance() as T }
 
 /** Sets up a 320x240 window with the local player in a client-side level, then starts the mod. */
 fun loadMod(): List<Any> {

@@ -83,7 +83,7 @@ class CrosshairHealthTest {
     @Test
     fun `hits that do not count leave the target as it was`() {
         tracked(8f)
-        hit(LivingEntity(world, 20f))
+        hit(LivingEntity(world))
         hit(Player(world), attacker = Player(world))
         hit(Player(world), level = Level(isClientSide = false))
         assertEquals(listOf("8"), shown())

@@ -1,12 +1,13 @@
 // Small replacement for Fabric API's event: listeners kept in the order registered, all called by the invoker.
 package net.fabricmc.fabric.api.event
 
-class Event<T>(private val invokerFactory: (List<T>) -> T) {
+class Event<T>(invokerFactory: (List<T>) -> T) {
     private val listeners = mutableListOf<T>()
+    private val invoker = invokerFactory(listeners)
 
     fun register(listener: T) {
         listeners += listener
     }
 
-    fun invoker(): T = invokerFactory(listeners)
+    fun invoker() = invoker
 }
