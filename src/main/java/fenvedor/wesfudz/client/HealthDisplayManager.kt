@@ -207,11 +207,11 @@ object HealthDisplayManager {
 
         if (dragging) {
             val guideColor = 0x11FFFFFF
-            val static = 0x5500FF00
+            val crosshairLineColor = 0x5500FF00
             for (x in 0 until scaledWidth step 20) graphics.fill(x, 0, x + 1, scaledHeight, guideColor)
             for (y in 0 until scaledHeight step 20) graphics.fill(0, y, scaledWidth, y + 1, guideColor)
-            graphics.fill(crosshairX, 0, crosshairX + 1, scaledHeight, static)
-            graphics.fill(0, crosshairY, scaledWidth, crosshairY + 1, static)
+            graphics.fill(crosshairX, 0, crosshairX + 1, scaledHeight, crosshairLineColor)
+            graphics.fill(0, crosshairY, scaledWidth, crosshairY + 1, crosshairLineColor)
 
             val centerLine = baseX + textWidth / 2
             val midLine = baseY + 4
