@@ -137,7 +137,6 @@ object HealthDisplayManager {
                         offsetX = (mouseX - mc.window.guiScaledWidth / 2.0).toFloat()
                         offsetY = (mouseY - mc.window.guiScaledHeight / 2.0 - 4).toFloat()
                     }
-                    Unit
                 }
             }
         }
