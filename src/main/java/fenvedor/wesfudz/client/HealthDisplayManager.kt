@@ -184,7 +184,7 @@ object HealthDisplayManager {
         val b = 0
         val color = (0xFF shl 24) or (r shl 16) or (g shl 8) or b
 
-        val healthText = Component.literal("${kotlin.math.ceil(health.toDouble()).toInt()}").withStyle(ChatFormatting.BOLD)
+        val healthText = Component.literal("${kotlin.math.ceil(health).toInt()}").withStyle(ChatFormatting.BOLD)
         val textWidth = font.width(healthText)
         // Saved so mouse hit tests use the width from the latest frame.
         lastTextWidth = textWidth
